@@ -9,12 +9,12 @@ class DelayTimeItemListener : ActionBottomDialog.OnClickItemListener {
         // Maps position to delay: 0→0, 1→3, 2→5, 3→9. Any other position leaves the delay
         // unchanged.
         when (pos) {
-            0 -> SaveUtil.setDelayTime(0)
-            1 -> SaveUtil.setDelayTime(3)
-            2 -> SaveUtil.setDelayTime(5)
-            3 -> SaveUtil.setDelayTime(9)
+            0 -> SaveUtil.delayTime = 0
+            1 -> SaveUtil.delayTime = 3
+            2 -> SaveUtil.delayTime = 5
+            3 -> SaveUtil.delayTime = 9
         }
         // Posted on every click, even for unmapped positions.
-        LiveEventBus.get("anim").post("")
+        LiveEventBus.get<String>("anim").post("")
     }
 }

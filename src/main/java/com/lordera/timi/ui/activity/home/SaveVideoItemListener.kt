@@ -6,6 +6,6 @@ import com.lordera.timi.utils.SaveUtil
 class SaveVideoItemListener : ActionBottomDialog.OnClickItemListener {
     override fun onItemClick(pos: Int, string: String) {
         // The position is stored as-is, so the saved value depends on the dialog's item order.
-        SaveUtil.setVideo(pos)
+        SaveUtil.video = pos
     }
 }

@@ -1,0 +1,65 @@
+package com.lordera.timi
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The app's start: the launcher comes up with the home screen filled from the server stand-in.
+ * It also saves what the screen shows to target/home.png (the README's start command).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    private fun post(path: String, body: okhttp3.RequestBody) {
+        OkHttpClient().newCall(Request.Builder().url(backend.server.baseUrl() + path).post(body).build()).execute().close()
+    }
+
+    @Test
+    fun launcherShowsHomeWithBothLists() {
+        post("api/taiben/add", """{"token":"","title":"开场白","content":"大家好"}""".toRequestBody("application/json".toMediaType()))
+        post("api/video/upload", MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", "")
+            .addFormDataPart("file", "demo.mp4", ByteArray(16).toRequestBody("video/mp4".toMediaType())).build())
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val records = activity.findViewById<RecyclerView>(R.id.home_Record)
+        val scripts = activity.findViewById<RecyclerView>(R.id.home_script_Record)
+        val deadline = System.currentTimeMillis() + 5000
+        while ((records.adapter!!.itemCount == 0 || scripts.adapter!!.itemCount == 0) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertNotNull(activity.findViewById(R.id.banner))
+        assertEquals(1, records.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, records.visibility)
+        assertEquals(1, scripts.adapter!!.itemCount)
+
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target").mkdirs()
+        File("target/home.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
