@@ -108,7 +108,7 @@ public final class ActivityTaibenFolderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.refresh_layout;
+      id = R.id.refreshLayout;
       SmartRefreshLayout refreshLayout = rootView.findViewById(id);
       if (refreshLayout == null) {
         break missingId;

@@ -85,19 +85,19 @@ public final class ActivityTestBinding implements ViewBinding {
     // A failed lookup breaks out with id set to the failing ID. Only the first missing view, in
     // this order, gets reported.
     missingId: {
-      id = R.id.anim_layout;
+      id = R.id.animLayout;
       RelativeLayout animLayout = rootView.findViewById(id);
       if (animLayout == null) {
         break missingId;
       }
 
-      id = R.id.iv_anim;
+      id = R.id.ivAnim;
       ImageView ivAnim = rootView.findViewById(id);
       if (ivAnim == null) {
         break missingId;
       }
 
-      id = R.id.middle_container;
+      id = R.id.middleContainer;
       FrameLayout middleContainer = rootView.findViewById(id);
       if (middleContainer == null) {
         break missingId;

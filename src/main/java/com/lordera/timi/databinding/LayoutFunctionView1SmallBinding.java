@@ -122,19 +122,19 @@ public final class LayoutFunctionView1SmallBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.endRecordSmall;
+      id = R.id.endRecord_small;
       ImageView endRecordSmall = rootView.findViewById(id);
       if (endRecordSmall == null) {
         break missingId;
       }
 
-      id = R.id.lvTime;
+      id = R.id.lv_time;
       LinearLayout lvTime = rootView.findViewById(id);
       if (lvTime == null) {
         break missingId;
       }
 
-      id = R.id.pantSmall;
+      id = R.id.pant_small;
       ImageView pantSmall = rootView.findViewById(id);
       if (pantSmall == null) {
         break missingId;
@@ -146,19 +146,19 @@ public final class LayoutFunctionView1SmallBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.screenShotsSmall;
+      id = R.id.screenShots_small;
       ImageView screenShotsSmall = rootView.findViewById(id);
       if (screenShotsSmall == null) {
         break missingId;
       }
 
-      id = R.id.smallChronometer;
+      id = R.id.small_chronometer;
       Chronometer smallChronometer = rootView.findViewById(id);
       if (smallChronometer == null) {
         break missingId;
       }
 
-      id = R.id.startRecordSmall;
+      id = R.id.startRecord_small;
       ImageView startRecordSmall = rootView.findViewById(id);
       if (startRecordSmall == null) {
         break missingId;
@@ -176,7 +176,7 @@ public final class LayoutFunctionView1SmallBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.videoTool;
+      id = R.id.video_tool;
       LinearLayout videoTool = rootView.findViewById(id);
       if (videoTool == null) {
         break missingId;

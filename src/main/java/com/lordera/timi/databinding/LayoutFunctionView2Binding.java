@@ -94,9 +94,8 @@ public final class LayoutFunctionView2Binding implements ViewBinding {
   public static LayoutFunctionView2Binding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // The XML id middle_container becomes the field middleContainer. Underscores in ids turn
-      // into camelCase, so renaming an id renames the field.
-      id = R.id.middle_container;
+      // The XML id middleContainer is also the field's name.
+      id = R.id.middleContainer;
       FrameLayout middleContainer = rootView.findViewById(id);
       if (middleContainer == null) {
         break missingId;

@@ -57,8 +57,8 @@ public final class LayoutFunctionView4AnimBinding implements ViewBinding {
   public static LayoutFunctionView4AnimBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // The XML id anim_layout maps to the field animLayout. Renaming the id renames the field.
-      id = R.id.anim_layout;
+      // The XML id animLayout is also the field's name.
+      id = R.id.animLayout;
       RelativeLayout animLayout = rootView.findViewById(id);
       if (animLayout == null) {
         break missingId;

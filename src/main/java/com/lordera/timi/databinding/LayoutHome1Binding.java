@@ -192,7 +192,7 @@ public final class LayoutHome1Binding implements ViewBinding {
     // Each step sets id before its lookup, so the first null breaks out with id naming that view.
     // Later lookups do not run, so several missing views are reported one at a time.
     missingId: {
-      id = R.id.anim_layout;
+      id = R.id.animLayout;
       RelativeLayout animLayout = rootView.findViewById(id);
       if (animLayout == null) {
         break missingId;
@@ -290,7 +290,7 @@ public final class LayoutHome1Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.home_record;
+      id = R.id.home_Record;
       RecyclerView homeRecord = rootView.findViewById(id);
       if (homeRecord == null) {
         break missingId;
@@ -308,7 +308,7 @@ public final class LayoutHome1Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.home_script_record;
+      id = R.id.home_script_Record;
       RecyclerView homeScriptRecord = rootView.findViewById(id);
       if (homeScriptRecord == null) {
         break missingId;
@@ -336,13 +336,13 @@ public final class LayoutHome1Binding implements ViewBinding {
 
       id = R.id.refreshLayout;
       // SmartRefreshLayout comes from the scwang library. Both refreshLayout and
-      // refreshLayoutScript must be declared as that class.
+      // refreshLayout_script must be declared as that class.
       SmartRefreshLayout refreshLayout = rootView.findViewById(id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.id.refreshLayoutScript;
+      id = R.id.refreshLayout_script;
       SmartRefreshLayout refreshLayoutScript = rootView.findViewById(id);
       if (refreshLayoutScript == null) {
         break missingId;

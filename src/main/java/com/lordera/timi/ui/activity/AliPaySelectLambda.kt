@@ -17,11 +17,8 @@ internal class AliPaySelectLambda(
     private val b: Ref.IntRef
 ) : (LinearLayout) -> Unit {
     override fun invoke(it: LinearLayout) {
-        // Each tap flips both icons instead of forcing Alipay on, so a second tap swaps them back.
-        contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected =
-            !contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected
-        contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected =
-            !contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected
+        contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected = true
+        contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected = false
         val text: TextView = contentView.findViewById(R.id.op_original_price)
         text.setVisibility(View.VISIBLE)
         // Alipay price is mMoney minus the first channel's discount, e.g. 30 - 5 = 25.0; channel

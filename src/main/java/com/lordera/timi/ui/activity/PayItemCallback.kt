@@ -22,7 +22,7 @@ internal class PayItemCallback(
     private val code: String?,
     private val activity: VideoListActivity,
     private val b: Int
-) : OkHttpUtils.HttpCallBack() {
+) : OkHttpUtils.HttpCallBack {
     override fun onSuccess(data: JSONObject) {
         Logger.d("test", "获取支付信息 data:" + data)
         val gson = Gson()

@@ -15,7 +15,7 @@ import org.json.JSONObject
 internal class RequestOrderCallback(
     private val b: Int,
     private val activity: VideoListActivity
-) : OkHttpUtils.HttpCallBack() {
+) : OkHttpUtils.HttpCallBack {
     override fun onSuccess(data: JSONObject) {
         Logger.d("requestOrder", "获取订单信息 data:" + data)
         if (b == 1) {

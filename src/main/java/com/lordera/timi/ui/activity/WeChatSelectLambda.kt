@@ -17,11 +17,8 @@ internal class WeChatSelectLambda(
     private val b: Ref.IntRef
 ) : (LinearLayout) -> Unit {
     override fun invoke(it: LinearLayout) {
-        // Each tap flips both icons, the same as the Alipay option.
-        contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected =
-            !contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected
-        contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected =
-            !contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected
+        contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected = true
+        contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected = false
         // WeChat pays the full mMoney with no channel discount, so the original-price line is
         // hidden.
         contentView.findViewById<Button>(R.id.op_button).text =

@@ -16,10 +16,8 @@ class FormatAdapter : BaseQuickAdapter<FormatBean, BaseViewHolder>(R.layout.item
     override fun convert(holder: BaseViewHolder, item: FormatBean) {
         holder.setText(R.id.text, item.name)
 
-        // The row matching the name passed to setName is hidden.
-        if (item.name == name) {
-            holder.getView<LinearLayout>(R.id.layoutView).visibility = View.GONE
-        }
+        // The row matching the name passed to setName is hidden; a reused row shows again.
+        holder.getView<LinearLayout>(R.id.layoutView).visibility = if (item.name == name) View.GONE else View.VISIBLE
         // The click listener is only attached if it is already set when the row binds.
         if (mOnItemClickListener != null) {
             holder.getView<LinearLayout>(R.id.layoutView).click {
