@@ -51,6 +51,8 @@ class HomePopupsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var activity: MainActivity
     private val video = ByteArray(2000) { it.toByte() }
+    private val ALL_PERMISSIONS = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
     private fun post(path: String, body: RequestBody): JSONObject =
         OkHttpClient().newCall(Request.Builder().url(backend.server.baseUrl() + path).post(body).build()).execute()
@@ -189,7 +191,7 @@ class HomePopupsTest {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started()!!.action)
         assertTrue(shadowOf(activity).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.CAMERA))
 
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        shadowOf(app).grantPermissions(*ALL_PERMISSIONS)
         tap(row(R.id.home_script_Record), R.id.btnTaiBen)
         tap(popup(), R.id.recording)
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, started()!!.action)
@@ -205,7 +207,7 @@ class HomePopupsTest {
     @Test
     fun scriptSuspensionOpensSetSuspension() {
         val id = addScript()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        shadowOf(app).grantPermissions(*ALL_PERMISSIONS)
         ShadowSettings.setCanDrawOverlays(true)
         launch()
         tap(row(R.id.home_script_Record), R.id.btnTaiBen)

@@ -15,7 +15,6 @@ import android.media.MediaFormat
 import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionManager
 import android.net.Uri
-import android.os.Build
 import android.os.CountDownTimer
 import android.os.Environment
 import android.os.Handler
@@ -1888,9 +1887,12 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
             var startTime: Long = 0
 
             override fun onStop(error: Throwable?) {
-                // Only stopRecorder is posted to the UI thread; the toast, file delete and
-                // broadcast below run on whichever thread called onStop.
-                activity?.runOnUiThread { stopRecorder() }
+                // Only stopping and the icons are posted to the UI thread; the toast, file delete
+                // and broadcast below run on whichever thread called onStop.
+                activity?.runOnUiThread {
+                    stopRecorder()
+                    updateViewStatus()
+                }
                 if (error != null) {
                     toast(
                         this@Home1Fragment,
@@ -2213,11 +2215,8 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         // The recorder starts before the stop receivers are registered. stopRecorder() removes
         // them again.
         mRecorder!!.start()
-        // Android 13 and later ask whether other apps may send to a receiver: the stop action
-        // comes from this app's own notification.
-        val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Context.RECEIVER_NOT_EXPORTED else 0
-        BaseApplication.mContext.registerReceiver(mStopActionReceiver, IntentFilter(ACTION_STOP), flags)
-        BaseApplication.mContext.registerReceiver(mLockScreenReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF), flags)
+        BaseApplication.mContext.registerReceiver(mStopActionReceiver, IntentFilter(ACTION_STOP));
+        BaseApplication.mContext.registerReceiver(mLockScreenReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF));
     }
 
     private fun stopRecordingAndOpenFile(context: Context) {
@@ -2229,6 +2228,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         // null.
         val file = File(mRecorder!!.savedPath)
         stopRecorder()
+        updateViewStatus()
 
         // The VM policy is swapped for an empty one only while the upload call runs. The finally
         // block restores it even if the upload throws.
