@@ -13,7 +13,6 @@ import java.util.Map;
  */
 public class FloatWindow {
 
-    private static final String DEFAULT_TAG = "default_float_window_tag";
     private static final Map<String, IFloatWindow> windows = new HashMap<>();
 
     public static Builder with(Context context) {
@@ -39,8 +38,9 @@ public class FloatWindow {
         int x;
         int y;
         boolean desktopShow = true;
-        int moveType = MoveType.slide;
-        String tag = DEFAULT_TAG;
+        /** 0 keeps the window where it is; any other type lets a drag move it. */
+        int moveType = 1;
+        String tag = "default";
 
         Builder(Context context) {
             this.context = context;
@@ -100,10 +100,10 @@ public class FloatWindow {
 
         public void build() {
             if (windows.containsKey(tag)) {
-                throw new IllegalArgumentException("FloatWindow of this tag has been added, Please set a new tag for the new FloatWindow");
+                throw new IllegalArgumentException("a window is already built under the tag " + tag);
             }
             if (view == null) {
-                throw new IllegalArgumentException("View has not been set!");
+                throw new IllegalArgumentException("no view to show");
             }
             windows.put(tag, new IFloatWindow(this));
         }

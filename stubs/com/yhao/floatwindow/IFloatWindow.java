@@ -40,7 +40,7 @@ public class IFloatWindow {
         params.height = b.height;
         params.x = b.x;
         params.y = b.y;
-        if (b.moveType != MoveType.fixed) {
+        if (b.moveType != 0) {
             b.view.setOnTouchListener(new DragListener());
         }
         if (!b.desktopShow) {

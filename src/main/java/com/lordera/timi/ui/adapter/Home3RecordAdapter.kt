@@ -27,8 +27,17 @@ class Home3RecordAdapter : BaseQuickAdapter<VideoListResponse.DataBean.ListBean,
 
         //时长
         val time = item.time
-        // Minutes and seconds, two digits each: 45 gives "00:45", 125 gives "02:05".
-        val str = String.format("%02d:%02d", time / 60, time % 60)
+        // Splits time into minutes and seconds, two digits each: 45 gives "00:45" and 125 gives
+        // "02:05".
+        val min = time / 60
+        val second = item.time % 60
+        var str = "00:"
+        if (min != 0L) str = String.format("%02d:", min)
+        if (second != 0L) {
+            // Seconds below 10 get a leading zero.
+            if (second < 10) str += "0"
+            str += "${second}"
+        } else str += "00"
 
         // 日期
         if (item.create_time != 0) holder.setText(R.id.tvDate, DateUtil.getCurrentTimeLong(item.create_time))
