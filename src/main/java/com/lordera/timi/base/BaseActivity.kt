@@ -5,7 +5,14 @@ import android.app.Dialog
 import android.os.Bundle
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
+import com.google.gson.Gson
+import com.lordera.timi.bean.UserDetailBean
+import com.lordera.timi.constant.ApiConfig
+import com.lordera.timi.utils.Logger
+import com.lordera.timi.utils.OkHttpUtils
+import com.lordera.timi.utils.SaveUtil
 import com.lordera.timi.utils.toast
+import org.json.JSONObject
 
 /**
  * Sets the layout, then runs initView, initData and start in that order.
@@ -45,6 +52,23 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun bgAlpha(f: Float) {
         bgAlpha(this, f)
+    }
+
+    /**
+     * Asks the server whether the user is a member (member_type 1) and hands the answer on.
+     */
+    fun requestMember(onAnswer: (Boolean) -> Unit) {
+        val json = JSONObject()
+        json.put("token", SaveUtil.token)
+        OkHttpUtils.getInstance().postJson(ApiConfig.requestUser, json.toString(), object : OkHttpUtils.HttpCallBack {
+            override fun onSuccess(data: JSONObject) {
+                onAnswer(Gson().fromJson(data.toString(), UserDetailBean::class.java).data?.member_type == 1)
+            }
+
+            override fun onError(meg: String) {
+                Logger.d("test", "用户信息 meg:$meg")
+            }
+        })
     }
 }
 

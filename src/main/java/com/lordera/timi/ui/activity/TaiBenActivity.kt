@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.lordera.timi.R
 import com.lordera.timi.base.BaseActivity
-import com.lordera.timi.bean.UserDetailBean
 import com.lordera.timi.bean.UserEdit
 import com.lordera.timi.constant.ApiConfig
 import com.lordera.timi.utils.Logger
@@ -43,22 +42,7 @@ class TaiBenActivity : BaseActivity() {
     }
 
     override fun start() {
-        requestMember()
-    }
-
-    private fun requestMember() {
-        val json = JSONObject()
-        json.put("token", SaveUtil.token)
-        OkHttpUtils.getInstance().postJson(ApiConfig.requestUser, json.toString(), object : OkHttpUtils.HttpCallBack {
-            override fun onSuccess(data: JSONObject) {
-                val user = Gson().fromJson(data.toString(), UserDetailBean::class.java)
-                isMember = user.data?.member_type == 1
-            }
-
-            override fun onError(meg: String) {
-                Logger.d("test", "用户信息 meg:$meg")
-            }
-        })
+        requestMember { isMember = it }
     }
 
     private fun save() {

@@ -22,7 +22,6 @@ import com.lordera.timi.R
 import com.lordera.timi.base.BaseActivity
 import com.lordera.timi.bean.ConfigBean
 import com.lordera.timi.bean.PayItem
-import com.lordera.timi.bean.UserDetailBean
 import com.lordera.timi.bean.UserEdit
 import com.lordera.timi.bean.VideoListResponse
 import com.lordera.timi.bean.VipInfoBean
@@ -98,7 +97,7 @@ class VideoListActivity : BaseActivity() {
     }
 
     override fun initData() {
-        requestMember()
+        requestMember { member = it }
         requestVipInfo()
         requestConfig()
     }
@@ -182,21 +181,6 @@ class VideoListActivity : BaseActivity() {
             override fun onError(meg: String) {
                 Logger.d("requestVideoList", "获取用户视频 meg:$meg")
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-            }
-        })
-    }
-
-    private fun requestMember() {
-        val json = JSONObject()
-        json.put("token", SaveUtil.token)
-        OkHttpUtils.getInstance().postJson(ApiConfig.requestUser, json.toString(), object : OkHttpUtils.HttpCallBack {
-            override fun onSuccess(data: JSONObject) {
-                val user = Gson().fromJson(data.toString(), UserDetailBean::class.java)
-                member = user.data?.member_type == 1
-            }
-
-            override fun onError(meg: String) {
-                Logger.d("test", "用户信息 meg:$meg")
             }
         })
     }
