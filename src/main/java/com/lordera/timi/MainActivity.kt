@@ -11,7 +11,8 @@ class MainActivity : BaseActivity() {
     override fun layoutId() = R.layout.activity_main
 
     override fun initView() {
-        supportFragmentManager.beginTransaction().replace(R.id.container, Home1Fragment.newInstance()).commit()
+        if (supportFragmentManager.findFragmentById(R.id.container) == null)
+            supportFragmentManager.beginTransaction().replace(R.id.container, Home1Fragment.newInstance()).commit()
     }
 
     override fun initData() {}

@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.lordera.timi.ui.activity.home.Home1Fragment
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -37,20 +38,28 @@ class StartTest {
         OkHttpClient().newCall(Request.Builder().url(backend.server.baseUrl() + path).post(body).build()).execute().close()
     }
 
-    @Test
-    fun launcherShowsHomeWithBothLists() {
+    private fun addScriptAndVideo() {
         post("api/taiben/add", """{"token":"","title":"开场白","content":"大家好"}""".toRequestBody("application/json".toMediaType()))
         post("api/video/upload", MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", "")
             .addFormDataPart("file", "demo.mp4", ByteArray(16).toRequestBody("video/mp4".toMediaType())).build())
+    }
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val records = activity.findViewById<RecyclerView>(R.id.home_Record)
-        val scripts = activity.findViewById<RecyclerView>(R.id.home_script_Record)
+    private fun waitForLists(records: RecyclerView, scripts: RecyclerView) {
         val deadline = System.currentTimeMillis() + 5000
         while ((records.adapter!!.itemCount == 0 || scripts.adapter!!.itemCount == 0) && System.currentTimeMillis() < deadline) {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    @Test
+    fun launcherShowsHomeWithBothLists() {
+        addScriptAndVideo()
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val records = activity.findViewById<RecyclerView>(R.id.home_Record)
+        val scripts = activity.findViewById<RecyclerView>(R.id.home_script_Record)
+        waitForLists(records, scripts)
         assertNotNull(activity.findViewById(R.id.banner))
         assertEquals(1, records.adapter!!.itemCount)
         assertEquals(View.VISIBLE, records.visibility)
@@ -61,5 +70,22 @@ class StartTest {
         root.draw(Canvas(bitmap))
         File("target").mkdirs()
         File("target/home.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun recreatedHomeKeepsOneFragmentAndRefillsBothLists() {
+        addScriptAndVideo()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitForLists(controller.get().findViewById(R.id.home_Record), controller.get().findViewById(R.id.home_script_Record))
+        controller.recreate()
+        val deadline = System.currentTimeMillis() + 1500
+        while (System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val activity = controller.get()
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is Home1Fragment })
+        assertEquals(1, activity.findViewById<RecyclerView>(R.id.home_Record).adapter!!.itemCount)
+        assertEquals(1, activity.findViewById<RecyclerView>(R.id.home_script_Record).adapter!!.itemCount)
     }
 }
