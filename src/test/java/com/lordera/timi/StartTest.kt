@@ -44,13 +44,17 @@ class StartTest {
             .addFormDataPart("file", "demo.mp4", ByteArray(16).toRequestBody("video/mp4".toMediaType())).build())
     }
 
-    private fun waitForLists(records: RecyclerView, scripts: RecyclerView) {
-        val deadline = System.currentTimeMillis() + 5000
-        while ((records.adapter!!.itemCount == 0 || scripts.adapter!!.itemCount == 0) && System.currentTimeMillis() < deadline) {
+    /** Runs the main looper for up to [millis], or until [done]. */
+    private fun idle(millis: Long, done: () -> Boolean = { false }) {
+        val deadline = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
         }
     }
+
+    private fun waitForLists(records: RecyclerView, scripts: RecyclerView) =
+        idle(5000) { records.adapter!!.itemCount > 0 && scripts.adapter!!.itemCount > 0 }
 
     @Test
     fun launcherShowsHomeWithBothLists() {
@@ -78,11 +82,7 @@ class StartTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitForLists(controller.get().findViewById(R.id.home_Record), controller.get().findViewById(R.id.home_script_Record))
         controller.recreate()
-        val deadline = System.currentTimeMillis() + 1500
-        while (System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        idle(1500)
         val activity = controller.get()
         assertEquals(1, activity.supportFragmentManager.fragments.count { it is Home1Fragment })
         assertEquals(1, activity.findViewById<RecyclerView>(R.id.home_Record).adapter!!.itemCount)
