@@ -1,6 +1,12 @@
 package com.lordera.timi
 
 import backend.BackendServer
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.rules.ExternalResource
 
 /**
@@ -8,6 +14,7 @@ import org.junit.rules.ExternalResource
  */
 class BackendRule : ExternalResource() {
     lateinit var server: BackendServer
+    private val http = OkHttpClient()
 
     override fun before() {
         server = BackendServer.start("127.0.0.1", 0)
@@ -18,4 +25,11 @@ class BackendRule : ExternalResource() {
         System.clearProperty("timi.server")
         server.stop()
     }
+
+    /** Posts [body] to the stand-in at [path], as the app does, and answers the reply. */
+    fun post(path: String, body: RequestBody): JSONObject =
+        http.newCall(Request.Builder().url(server.baseUrl() + path).post(body).build()).execute()
+            .use { JSONObject(it.body!!.string()) }
+
+    fun post(path: String, json: JSONObject) = post(path, json.toString().toRequestBody("application/json".toMediaType()))
 }

@@ -13,12 +13,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.youth.banner.Banner
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,7 +37,6 @@ class HomeListsTest {
     @get:Rule
     val backend = BackendRule()
 
-    private val http = OkHttpClient()
     private lateinit var activity: MainActivity
 
     @Before
@@ -83,7 +79,7 @@ class HomeListsTest {
         dialog.findViewById<View>(R.id.tvConfirm).performClick()
 
         waitFor { list.getChildAt(0)?.text(R.id.tvTitle) == "新名字" }
-        val stored = post("api/video/list", JSONObject().put("token", "home-user").put("type", "3"))
+        val stored = backend.post("api/video/list", JSONObject().put("token", "home-user").put("type", "3"))
         assertEquals("新名字", stored.getJSONArray("data").getJSONObject(0).getJSONArray("list").getJSONObject(0).getString("title"))
     }
 
@@ -142,17 +138,6 @@ class HomeListsTest {
         return activity
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            idle()
-        }
-        assertTrue(condition())
-    }
-
     private fun waitForRow(list: RecyclerView): View {
         waitFor { list.visibility == View.VISIBLE && list.childCount > 0 }
         return list.getChildAt(0)
@@ -174,14 +159,8 @@ class HomeListsTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    private fun post(path: String, json: JSONObject): JSONObject {
-        val request = Request.Builder().url(backend.server.baseUrl() + path)
-            .post(json.toString().toRequestBody("application/json".toMediaType())).build()
-        http.newCall(request).execute().use { return JSONObject(it.body!!.string()) }
-    }
-
     private fun addScript(title: String, content: String) {
-        assertEquals(1, post("api/taiben/add", JSONObject().put("token", "home-user").put("title", title).put("content", content)).getInt("status"))
+        assertEquals(1, backend.post("api/taiben/add", JSONObject().put("token", "home-user").put("title", title).put("content", content)).getInt("status"))
     }
 
     private fun upload(name: String, seconds: Int) {
@@ -189,9 +168,7 @@ class HomeListsTest {
             .addFormDataPart("token", "home-user")
             .addFormDataPart("file", name, mp4(seconds).toRequestBody("video/mp4".toMediaType()))
             .build()
-        http.newCall(Request.Builder().url(backend.server.baseUrl() + "api/video/upload").post(body).build()).execute().use {
-            assertEquals(seconds, JSONObject(it.body!!.string()).getJSONObject("data").getInt("time"))
-        }
+        assertEquals(seconds, backend.post("api/video/upload", body).getJSONObject("data").getInt("time"))
     }
 
     /** The smallest MP4 isoparser reads a length from: ftyp, then moov holding only mvhd. */

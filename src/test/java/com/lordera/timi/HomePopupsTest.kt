@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Dialog
 import android.content.Intent
 import android.os.Environment
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.Button
@@ -18,9 +17,6 @@ import com.lordera.timi.ui.activity.home.Home1Fragment
 import com.lordera.timi.utils.SaveUtil
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
@@ -54,25 +50,12 @@ class HomePopupsTest {
     private val ALL_PERMISSIONS = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-    private fun post(path: String, body: RequestBody): JSONObject =
-        OkHttpClient().newCall(Request.Builder().url(backend.server.baseUrl() + path).post(body).build()).execute()
-            .use { JSONObject(it.body!!.string()) }
-
-    private fun api(path: String, json: String = """{"token":""}""") = post(path, json.toRequestBody("application/json".toMediaType()))
+    private fun api(path: String, json: String = """{"token":""}""") = backend.post(path, JSONObject(json))
 
     private fun addScript() = api("api/taiben/add", """{"token":"","title":"开场白","content":"大家好"}""").getJSONObject("data").getInt("id")
 
-    private fun addVideo() = post("api/video/upload", MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", "")
+    private fun addVideo() = backend.post("api/video/upload", MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", "")
         .addFormDataPart("file", "demo.mp4", video.toRequestBody("video/mp4".toMediaType())).build())
-
-    private fun waitFor(what: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!what() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(what())
-    }
 
     private fun launch(member: Boolean = false) {
         backend.server.setMember("", member)
@@ -91,12 +74,6 @@ class HomePopupsTest {
         return rv.findViewHolderForAdapterPosition(0)!!.itemView
     }
 
-    private fun tap(view: View) {
-        assertTrue(view.performClick())
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun tap(root: View, id: Int) = tap(root.findViewById(id))
 
     private fun popup(): View = shadowOf(app).latestPopupWindow.contentView
 

@@ -23,10 +23,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lordera.timi.utils.SaveUtil
 import com.yhao.floatwindow.FloatWindow
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -83,21 +79,7 @@ class RecorderTest {
         ShadowMediaCodec.clearCodecs()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun tap(view: View) {
-        assertTrue(view.performClick())
-        idle()
-    }
-
-    private fun waitFor(what: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!what() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            idle()
-        }
-        assertTrue(what())
-    }
+    private fun waitFor(what: () -> Boolean) = com.lordera.timi.waitFor(10000, what)
 
     /** The root of the floating window holding [id]. */
     private fun window(id: Int): View =
@@ -138,10 +120,7 @@ class RecorderTest {
 
     private fun savedFile(): File = dir.listFiles()!!.single { it.name.endsWith(".mp4") }
 
-    private fun serverFiles(): String =
-        OkHttpClient().newCall(Request.Builder().url(backend.server.baseUrl() + "api/video/list")
-            .post("""{"token":"","type":"3"}""".toRequestBody("application/json".toMediaType())).build())
-            .execute().use { JSONObject(it.body!!.string()).toString() }
+    private fun serverFiles(): String = backend.post("api/video/list", JSONObject().put("token", "").put("type", "3")).toString()
 
     private fun assertIdleIcons() {
         assertEquals(View.VISIBLE, bubble(R.id.startRecord_small).visibility)

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
@@ -27,10 +26,6 @@ import com.lordera.timi.ui.activity.VipExchangeCodeActivity
 import com.lordera.timi.ui.view.Center2Dialog
 import com.lordera.timi.utils.SaveUtil
 import com.yhao.floatwindow.FloatWindow
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -53,8 +48,6 @@ import org.robolectric.shadow.api.Shadow
 class ScreensTest {
     @get:Rule
     val backend = BackendRule()
-
-    private val http = OkHttpClient()
 
     @After
     fun closeFloat() {
@@ -200,25 +193,7 @@ class ScreensTest {
     private fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent()): T =
         Robolectric.buildActivity(cls, intent.setClass(ApplicationProvider.getApplicationContext(), cls)).setup().get()
 
-    private fun scripts(): JSONArray = JSONObject(post("taiben/list", JSONObject().put("token", "").put("folder_id", "-1"))).getJSONArray("data")
+    private fun scripts(): JSONArray = api("taiben/list", JSONObject().put("token", "").put("folder_id", "-1")) as JSONArray
 
-    private fun api(path: String, body: JSONObject): Any = JSONObject(post(path, body)).get("data")
-
-    private fun post(path: String, body: JSONObject): String {
-        val request = Request.Builder().url(backend.server.baseUrl() + "api/" + path)
-            .post(body.toString().toRequestBody("application/json".toMediaType())).build()
-        return http.newCall(request).execute().use { it.body!!.string() }
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        idle()
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            Thread.sleep(10)
-            idle()
-        }
-    }
+    private fun api(path: String, body: JSONObject): Any = backend.post("api/$path", body).get("data")
 }

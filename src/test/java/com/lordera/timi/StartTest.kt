@@ -8,9 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lordera.timi.ui.activity.home.Home1Fragment
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
@@ -34,13 +33,9 @@ class StartTest {
     @get:Rule
     val backend = BackendRule()
 
-    private fun post(path: String, body: okhttp3.RequestBody) {
-        OkHttpClient().newCall(Request.Builder().url(backend.server.baseUrl() + path).post(body).build()).execute().close()
-    }
-
     private fun addScriptAndVideo() {
-        post("api/taiben/add", """{"token":"","title":"开场白","content":"大家好"}""".toRequestBody("application/json".toMediaType()))
-        post("api/video/upload", MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", "")
+        backend.post("api/taiben/add", JSONObject().put("token", "").put("title", "开场白").put("content", "大家好"))
+        backend.post("api/video/upload", MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", "")
             .addFormDataPart("file", "demo.mp4", ByteArray(16).toRequestBody("video/mp4".toMediaType())).build())
     }
 

@@ -2,7 +2,6 @@ package com.lordera.timi
 
 import android.content.Intent
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
@@ -17,8 +16,6 @@ import com.lordera.timi.utils.SaveUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -34,7 +31,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /**
  * The video list screen, its membership popup and the membership pages, against the server stand-in.
@@ -59,30 +55,13 @@ class VideoListTest {
     private fun upload(name: String): JSONObject {
         val body = MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", token)
             .addFormDataPart("file", name, video.toRequestBody("video/mp4".toMediaType())).build()
-        return OkHttpClient().newCall(Request.Builder().url(backend.server.baseUrl() + "api/video/upload").post(body).build())
-            .execute().use { JSONObject(it.body!!.string()).getJSONObject("data") }
+        return backend.post("api/video/upload", body).getJSONObject("data")
     }
-
-    private fun waitFor(what: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!what() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-        assertTrue(what())
-    }
-
-    private fun tap(view: View) {
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun tap(root: View, id: Int) = tap(root.findViewById<View>(id))
 
     private val list get() = activity.findViewById<RecyclerView>(R.id.rvVideo)
 
     private fun row(pos: Int): View {
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         return list.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
@@ -161,7 +140,7 @@ class VideoListTest {
         assertEquals("重命名成功", ShadowToast.getTextOfLatestToast())
 
         row(1).performLongClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.etContent).setText("片尾")
         tap(dialog.findViewById<View>(R.id.tvConfirm))

@@ -7,7 +7,6 @@ import android.content.ContentValues
 import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
@@ -61,8 +60,6 @@ class VideoToolsTest {
     private val short = video("short.mp4")
 
     private fun video(name: String) = File(javaClass.getResource("/video/$name")!!.toURI()).path
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun home(): MainActivity {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
