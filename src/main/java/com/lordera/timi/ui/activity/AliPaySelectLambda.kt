@@ -19,8 +19,7 @@ internal class AliPaySelectLambda(
     override fun invoke(it: LinearLayout) {
         contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected = true
         contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected = false
-        val text: TextView = contentView.findViewById(R.id.op_original_price)
-        text.setVisibility(View.VISIBLE)
+        contentView.findViewById<TextView>(R.id.op_original_price).visibility = View.VISIBLE
         // Alipay price is mMoney minus the first channel's discount, e.g. 30 - 5 = 25.0; channel
         // must hold at least one entry.
         val money: Double = activity.mMoney.toDouble()

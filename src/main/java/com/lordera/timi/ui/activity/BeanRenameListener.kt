@@ -14,8 +14,7 @@ internal class BeanRenameListener(
     private val bean: VideoListResponse.DataBean.ListBean
 ) : ActionConfirmEditTextDialog.OnClickListener {
     override fun onClick(etContent: EditText) {
-        val name = etContent.text.toString()
-        val trim = name.trim()
-        activity.requestRename(trim, bean.id)
+        val name = etContent.text.toString().trim()
+        activity.requestRename(name, bean.id)
     }
 }

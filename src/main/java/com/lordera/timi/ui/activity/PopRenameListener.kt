@@ -11,8 +11,7 @@ import com.lordera.timi.ui.view.dialog.ActionConfirmEditTextDialog
 internal class PopRenameListener(private val activity: VideoListActivity) :
     ActionConfirmEditTextDialog.OnClickListener {
     override fun onClick(etContent: EditText) {
-        val name = etContent.text.toString()
-        val trim = name.trim()
-        activity.requestRename(trim, activity.videoBean.id)
+        val name = etContent.text.toString().trim()
+        activity.requestRename(name, activity.videoBean.id)
     }
 }

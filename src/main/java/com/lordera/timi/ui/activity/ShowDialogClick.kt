@@ -16,8 +16,7 @@ internal class ShowDialogClick(
     override fun invoke(it: TextView) {
         val videoUrl = bean.long_link
         if (activity.isMember()) {
-            val type = bean.title
-            activity.requestDownload(videoUrl, true, type)
+            activity.requestDownload(videoUrl, true, bean.title)
         } else {
             activity.mPopupWindow.showAtLocation(activity.popview, Gravity.CENTER, 0, 0)
             activity.bgAlpha(0.5f)

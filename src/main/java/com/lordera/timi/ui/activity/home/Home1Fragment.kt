@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Point
 import android.hardware.Camera
+import android.hardware.display.DisplayManager
 import android.hardware.display.VirtualDisplay
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
@@ -36,7 +37,6 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -49,7 +49,6 @@ import com.google.gson.Gson
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lordera.timi.PlayVideoActivity
 import com.lordera.timi.R
-import com.lordera.timi.base.BaseActivity
 import com.lordera.timi.base.BaseApplication
 import com.lordera.timi.base.BaseViewModelFragment
 import com.lordera.timi.bean.BannerBean
@@ -795,7 +794,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
                     v.getLocationOnScreen(location) //获取在屏幕上的绝对坐标
                     Log.d("location", "x:" + location[0] + " y: " + location[1])
                     // videoBean keeps the tapped record for the folder popup to act on.
-                    videoBean = mList!![pos]
+                    videoBean = mList[pos]
                     folderPopup.showAtLocation(folderView, Gravity.BOTTOM, 0, 0)
                     bgAlpha(0.5f)
                 }
@@ -813,7 +812,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
                     if (!deleteMode) {
                         val intent = Intent(activity, PlayVideoActivity::class.java)
                         // pos must still be in range for mList when the tap arrives.
-                        intent.putExtra("url", mList!![pos].long_link)
+                        intent.putExtra("url", mList[pos].long_link)
                         startActivity(intent)
                     }
                 } else {
@@ -884,18 +883,17 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
      * used, since all of them are lateinit.
      */
     private fun setPopWindow(){
-        val inflate2 = LayoutInflater.from(activity).inflate(R.layout.layout_taiben_pop, null)
-        centerView = inflate2
+        centerView = LayoutInflater.from(activity).inflate(R.layout.layout_taiben_pop, null)
         click(centerView.findViewById<TextView>(R.id.lvDeskClips)){//新建题词
             if (!isMember){
                 // popup counts VIP prompts. It is raised before the dialog shows, so the popup ==
                 // 0 test below passes only until the first prompt.
                 SaveUtil.popup = SaveUtil.popup + 1
-                VipDialog(activity as BaseActivity).builder()
+                VipDialog(requireActivity()).builder()
                     .setOnClickItemListener( VipDialogItemListener(this) )
                     .show()
             }else{
-                ActionConfirmEditTextDialog(activity as BaseActivity)
+                ActionConfirmEditTextDialog(requireActivity())
                     .setContentHint("请输入题词台本夹的名称")
                     .setConfirmText("确定")
                     .setCancelText("取消")
@@ -916,15 +914,15 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
                 // 3. Otherwise the editor opens: with popup 1 and taiBen 2 it opens.
                 if (!isMember && SaveUtil.popup == 0 || SaveUtil.taiBen >= 3) {
                     SaveUtil.popup = SaveUtil.popup + 1
-                    VipDialog(activity as BaseActivity).builder()
+                    VipDialog(requireActivity()).builder()
                         .setOnClickItemListener(VipDialogItemListener2(this))
                         .show()
                 } else {
-                    startActivity(Intent(activity as BaseActivity, TaiBenActivity::class.java))
+                    startActivity(Intent(activity, TaiBenActivity::class.java))
                     centerPopup.dismiss()
                 }
             }else{
-                startActivity(Intent(activity as BaseActivity, TaiBenActivity::class.java))
+                startActivity(Intent(activity, TaiBenActivity::class.java))
                 centerPopup.dismiss()
             }
         }
@@ -951,8 +949,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         }
         if (centerPopup.isShowing) centerPopup.dismiss()
 
-        val inflate3 = LayoutInflater.from(activity).inflate(R.layout.layout_view_dialog_bottm, null)
-        bottomView = inflate3
+        bottomView = LayoutInflater.from(activity).inflate(R.layout.layout_view_dialog_bottm, null)
         click(bottomView.findViewById<TextView>(R.id.tvEdit)){//修改
             bottomPopup.dismiss()
             val intent = Intent(getActivity(), TaiBenActivity::class.java)
@@ -1000,8 +997,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
 
         // The layout is inflated with a null parent, so its root layout_ attributes are ignored.
         // The PopupWindow size set below decides the width and height.
-        val inflate = LayoutInflater.from(activity).inflate(R.layout.layout_view_dialog_taiben, null) //依附的布局
-        taiBenView = inflate
+        taiBenView = LayoutInflater.from(activity).inflate(R.layout.layout_view_dialog_taiben, null) //依附的布局
         click(taiBenView.findViewById<TextView>(R.id.recording)){
             // Both the permission check and the overlay check must pass to launch. The popup
             // closes either way, so a refused permission just closes it.
@@ -1048,8 +1044,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         if (taiBenPopup.isShowing) taiBenPopup.dismiss()
 
 
-        val inflate1 = LayoutInflater.from(activity).inflate(R.layout.layout_view_dialog, null)
-        folderView = inflate1
+        folderView = LayoutInflater.from(activity).inflate(R.layout.layout_view_dialog, null)
         folderPopup = PopupWindow(
             folderView,
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1100,12 +1095,11 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         }
         if (folderPopup.isShowing) folderPopup.dismiss()
 
-        val inflate4 = LayoutInflater.from(activity).inflate(R.layout.layout_taiben_pop1, null)
-        moreView = inflate4
+        moreView = LayoutInflater.from(activity).inflate(R.layout.layout_taiben_pop1, null)
         click(moreView.findViewById<TextView>(R.id.htDeskClips)){
             morePopup.dismiss()
             // The item order here is the order the quality listener sees, from auto to high.
-            ActionBottomDialog(activity as BaseActivity)
+            ActionBottomDialog(requireActivity())
                 .builder(mutableListOf("自动", "低画质", "标准画质", "高清画质"))
                 .setOnClickItemListener( SaveVideoItemListener() )
                 .show()
@@ -1116,7 +1110,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         click(moreView.findViewById<TextView>(R.id.htTaibens)){
             morePopup.dismiss()
             // The item order here is the order the timer listener sees, from off to 9 seconds.
-            ActionBottomDialog(activity as BaseActivity)
+            ActionBottomDialog(requireActivity())
                 .builder(mutableListOf("关闭", "3秒", "5秒", "9秒"))
                 .setOnClickItemListener( DelayTimeItemListener() )
                 .show()
@@ -1425,7 +1419,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
                             bannerList.add(bean.data.data[i].content)
                         }
                     }
-                    view?.findViewById<Banner<Any, ImageBannerAdapter>>(R.id.banner)!!.addBannerLifecycleObserver(activity as LifecycleOwner?)//添加生命周期观察者
+                    view?.findViewById<Banner<Any, ImageBannerAdapter>>(R.id.banner)!!.addBannerLifecycleObserver(activity)//添加生命周期观察者
                         .setAdapter(ImageBannerAdapter(bannerList))
                         .setIndicator(CircleIndicator(activity))
                     view?.findViewById<Banner<Any, ImageBannerAdapter>>(R.id.banner)?.setOnBannerListener { _, position ->
@@ -1439,7 +1433,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
                 } else {
                     // Without a usable body only the guidance image is shown, and only position 0
                     // reacts.
-                    view?.findViewById<Banner<Any, ImageBannerAdapter>>(R.id.banner)!!.addBannerLifecycleObserver(activity as LifecycleOwner?)//添加生命周期观察者
+                    view?.findViewById<Banner<Any, ImageBannerAdapter>>(R.id.banner)!!.addBannerLifecycleObserver(activity)//添加生命周期观察者
                         .setAdapter(ImageBannerAdapter(bannerList))
                         .setIndicator(CircleIndicator(activity))
                     view?.findViewById<Banner<Any, ImageBannerAdapter>>(R.id.banner)
@@ -1455,7 +1449,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
             // image added above.
             override fun onError(meg: String?) {
                 view?.findViewById<Banner<Any, ImageBannerAdapter>>(R.id.banner)!!
-                    .addBannerLifecycleObserver(activity as LifecycleOwner?)//添加生命周期观察者
+                    .addBannerLifecycleObserver(activity)//添加生命周期观察者
                     .setAdapter(ImageBannerAdapter(bannerList))
                     .setIndicator(CircleIndicator(activity))
                 view?.findViewById<Banner<Any, ImageBannerAdapter>>(R.id.banner)?.setOnBannerListener { _, position ->
@@ -1476,7 +1470,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         executeClick()
         initAnim()
         // Each "anim" event rebuilds the countdown animation and its finish listener.
-        LiveEventBus.get<String>("anim").observe(this as LifecycleOwner, Observer { initAnim() })
+        LiveEventBus.get<String>("anim").observe(this, Observer { initAnim() })
     }
 
     private fun executeClick() {
@@ -1545,7 +1539,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         val middleDoodleView = MiddleDoodleView(context)
 
         view2.findViewById<FrameLayout>(R.id.middleContainer)
-            .addView(middleDoodleView, ViewGroup.LayoutParams(-1, -1))
+            .addView(middleDoodleView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         colorAdapter.setOnItemClickListener { adapter, view, position ->
             onColorItemClick(middleDoodleView, adapter, view, position)
         }
@@ -1943,7 +1937,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
                 config.width,  // width
                 config.height,  // height
                 1,  // density
-                1,  // flags
+                DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC,
                 null,  // surface
                 null,
                 null
@@ -1963,11 +1957,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
 
 
     private val savingDir: File
-        get() {
-            val dir =
-                File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Screenshots")
-            return dir
-        }
+        get() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Screenshots")
 
 
     private fun requestMediaProjection() {
@@ -2085,7 +2075,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         get() = 1
 
     private val selectedAudioProfile: Int
-        get() = 1
+        get() = MediaCodecInfo.CodecProfileLevel.AACObjectMain
 
     private val selectedAudioCodec: String?
         get() = "OMX.google.aac.encoder"
@@ -2257,7 +2247,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
             mMediaProjection!!.registerCallback(mProjectionCallback, Handler())
             //直接开始录屏
             if (SaveUtil.delayTime == 0) {
-                startCapturing(mMediaProjection!!)
+                startCapturing(mMediaProjection)
             } else { //倒计时开始录屏
                 CountDownAnimUtil.clickAnimal()
                 showFunction4(true)
