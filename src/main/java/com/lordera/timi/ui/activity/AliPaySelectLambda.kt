@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 internal class AliPaySelectLambda(
     private val contentView: View,
     private val activity: VideoListActivity,
-    private val b: Ref.IntRef
+    private val payType: Ref.IntRef
 ) : (LinearLayout) -> Unit {
     override fun invoke(it: LinearLayout) {
         contentView.findViewById<ImageView>(R.id.op_aliPay).isSelected = true
@@ -30,6 +30,6 @@ internal class AliPaySelectLambda(
         contentView.findViewById<TextView>(R.id.op_price).text =
             StringUtil.ifMoney(finalMoney.toString())
         // Records the chosen method: 2 for Alipay, while the WeChat option sets 1.
-        b.element = 2
+        payType.element = 2
     }
 }

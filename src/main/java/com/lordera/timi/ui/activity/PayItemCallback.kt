@@ -15,13 +15,13 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.json.JSONObject
 
 /**
- * Handles the payment-info response: code picks the payment channel, and b == 1 takes the WeChat
- * mini program route for sxy and reapal.
+ * Handles the payment-info response: code picks the payment channel, and payType == 1 takes the
+ * WeChat mini program route for sxy and reapal.
  */
 internal class PayItemCallback(
     private val code: String?,
     private val activity: VideoListActivity,
-    private val b: Int
+    private val payType: Int
 ) : OkHttpUtils.HttpCallBack {
     override fun onSuccess(data: JSONObject) {
         Logger.d("test", "获取支付信息 data:" + data)
@@ -36,17 +36,17 @@ internal class PayItemCallback(
                     activity.paymentInformation(payItem.data)
                 }
                 "sxy" -> {
-                    if (b == 1) {
+                    if (payType == 1) {
                         val appId = activity.config.wx_app_id
                         val api = WXAPIFactory.createWXAPI(activity, appId)
                         val req = WXLaunchMiniProgram.Req()
                         val redirectUrl = payItem.data.redirectUrl
                         // The redirect URL is Base64-encoded before it becomes the payUrl query
                         // value, so its own ? and & are not read as part of the mini program path.
-                        val encodeToString = Base64.encodeToString(redirectUrl.toByteArray(), Base64.DEFAULT)
+                        val encodedUrl = Base64.encodeToString(redirectUrl.toByteArray(), Base64.DEFAULT)
                         req.userName = activity.config.gh_ori_id//小程序原始id
                         activity.showToastSuccess(activity, "正在为你调起支付")
-                        req.path = ("pages/directPay/directPay?action=epPay&payUrl=" + encodeToString)
+                        req.path = ("pages/directPay/directPay?action=epPay&payUrl=" + encodedUrl)
                         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE//正式版
                         api.sendReq(req)
                     } else {
@@ -66,7 +66,7 @@ internal class PayItemCallback(
 
                 }
                 "reapal" -> {
-                    if (b == 1) {
+                    if (payType == 1) {
                         val appId = activity.config.wx_app_id
                         val api = WXAPIFactory.createWXAPI(activity, appId)
                         val req = WXLaunchMiniProgram.Req()
@@ -111,9 +111,9 @@ internal class PayItemCallback(
 
                 }
                 "sandH5" -> {
-                    // Both branches open code_url in a browser, so b does not change the sandH5
-                    // route.
-                    if (b == 1) {
+                    // Both branches open code_url in a browser, so payType does not change the
+                    // sandH5 route.
+                    if (payType == 1) {
                         try {
                             val intent = Intent(Intent.ACTION_VIEW)
                             intent.addCategory(Intent.CATEGORY_BROWSABLE)

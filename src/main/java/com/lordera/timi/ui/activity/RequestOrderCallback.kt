@@ -9,16 +9,16 @@ import com.lordera.timi.utils.OkHttpUtils
 import org.json.JSONObject
 
 /**
- * b decides how the order JSON is parsed: 1 as a WeChat payment, any other value as an Alipay
- * order.
+ * payType decides how the order JSON is parsed: 1 as a WeChat payment, any other value as an
+ * Alipay order.
  */
 internal class RequestOrderCallback(
-    private val b: Int,
+    private val payType: Int,
     private val activity: VideoListActivity
 ) : OkHttpUtils.HttpCallBack {
     override fun onSuccess(data: JSONObject) {
         Logger.d("requestOrder", "获取订单信息 data:" + data)
-        if (b == 1) {
+        if (payType == 1) {
             //微信支付
             val weChatBean = Gson().fromJson(data.toString(), WeChatBean::class.java)
             // A null parse result ends handling here, before hideLoading is reached.

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 internal class WeChatSelectLambda(
     private val contentView: View,
     private val activity: VideoListActivity,
-    private val b: Ref.IntRef
+    private val payType: Ref.IntRef
 ) : (LinearLayout) -> Unit {
     override fun invoke(it: LinearLayout) {
         contentView.findViewById<ImageView>(R.id.op_weChat_payment).isSelected = true
@@ -29,6 +29,6 @@ internal class WeChatSelectLambda(
             "¥" + StringUtil.ifMoney(activity.mMoney)
         contentView.findViewById<TextView>(R.id.op_original_price).visibility = View.GONE
         // Records the chosen method: 1 for WeChat, while the Alipay option sets 2.
-        b.element = 1
+        payType.element = 1
     }
 }

@@ -20,7 +20,7 @@ import com.lordera.timi.ui.view.Center2Dialog
 class Center2DialogListAdapter(
     c: Context,
     private val mList: List<String>?,
-    private val actionBottomDialog: Center2Dialog,
+    private val center2Dialog: Center2Dialog,
     private val dialog: Dialog
 ) : RecyclerView.Adapter<Center2DialogListAdapter.MyViewHolder>() {
 
@@ -46,12 +46,12 @@ class Center2DialogListAdapter(
         holder.apply {
             btDialog!!.text = mList[position]
             // The click listener is only attached if it is already set when the row binds.
-            if (actionBottomDialog.mOnClickItemListener != null) {
+            if (center2Dialog.mOnClickItemListener != null) {
                 btDialog?.setOnClickListener {
                     // Read at click time, so the position stays current if rows moved after
                     // binding.
                     val pos = layoutPosition
-                    actionBottomDialog.mOnClickItemListener!!.onItemClick(btDialog!!, pos)
+                    center2Dialog.mOnClickItemListener!!.onItemClick(btDialog!!, pos)
                     dialog.dismiss()
                 }
             }

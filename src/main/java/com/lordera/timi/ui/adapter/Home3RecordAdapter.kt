@@ -80,7 +80,7 @@ class Home3RecordAdapter : BaseQuickAdapter<VideoListResponse.DataBean.ListBean,
     }
 
     interface OnLayoutListener {
-        fun onItemClick(pos: Int, view: View, b: Boolean)
+        fun onItemClick(pos: Int, view: View, isItem: Boolean)
     }
 
     var mOnLayoutListener: OnLayoutListener? = null
@@ -89,8 +89,8 @@ class Home3RecordAdapter : BaseQuickAdapter<VideoListResponse.DataBean.ListBean,
         this.mOnLayoutListener = mOnLayoutListener
     }
 
-    fun setState(b: Boolean) {
-        this.state = b
+    fun setState(state: Boolean) {
+        this.state = state
     }
 
     private val idList = ArrayList<Int>()

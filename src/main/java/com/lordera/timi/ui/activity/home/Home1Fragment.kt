@@ -784,14 +784,14 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnRefreshListener { requestVideoList() }
         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout_script)!!.setOnRefreshListener { setFolder() }
         hAdapter.setOnItemClickListener(object : Home3RecordAdapter.OnItemClickListener {
-            override fun onItemClick(pos: Int, v: View) {
+            override fun onItemClick(pos: Int, view: View) {
                 // Without the window permission the tap is ignored, and videoBean keeps its
                 // previous value.
                 if (WindowPermissionCheck.checkPermission(activity)) {
                     val location = IntArray(2)
                     // The screen position is logged only. The popup is always anchored at the
                     // bottom, whatever the item's position.
-                    v.getLocationOnScreen(location) //获取在屏幕上的绝对坐标
+                    view.getLocationOnScreen(location) //获取在屏幕上的绝对坐标
                     Log.d("location", "x:" + location[0] + " y: " + location[1])
                     // videoBean keeps the tapped record for the folder popup to act on.
                     videoBean = mList[pos]
@@ -801,10 +801,10 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
             }
         })
         hAdapter.setOnLayoutListener(object : Home3RecordAdapter.OnLayoutListener {
-            override fun onItemClick(pos: Int, v: View, b: Boolean) {
-                // b separates a tap on the item from any other touch on the row. Both paths close
-                // open dialogs first, so a popup never stays up behind the player.
-                if (b) {
+            override fun onItemClick(pos: Int, view: View, isItem: Boolean) {
+                // isItem separates a tap on the item from any other touch on the row. Both paths
+                // close open dialogs first, so a popup never stays up behind the player.
+                if (isItem) {
                     Log.d("location", "item")
                     clearDialog()
                     // While deleteMode is true, tapping an item only closes dialogs and never
@@ -1320,11 +1320,11 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
     }
 
 
-    private fun requestDelete(i: Int, isDelete: Boolean, status: String) {
+    private fun requestDelete(fileId: Int, isDelete: Boolean, status: String) {
         val jsonObject = JSONObject()
         // file_id is sent as a string that looks like a one-element array: i = 42 gives "[42]",
         // not a JSON array.
-        jsonObject.put("file_id", "[$i]")
+        jsonObject.put("file_id", "[$fileId]")
         jsonObject.put("status", status)
         jsonObject.put("token", SaveUtil.token)
         val url: String = if (isDelete)
@@ -1351,10 +1351,10 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
     /**
      * 重命名
      */
-    internal fun requestRename(content: String, i: Int) {
+    internal fun requestRename(content: String, fileId: Int) {
         val jsonObject = JSONObject()
         // Here file_id is a plain number, unlike the bracketed string used by requestDelete.
-        jsonObject.put("file_id", i)
+        jsonObject.put("file_id", fileId)
         jsonObject.put("title", content)
         jsonObject.put("token", SaveUtil.token)
         Logger.d("test", "重命名 json:" + jsonObject)
@@ -1680,14 +1680,14 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
                     override fun onSuccess(data: JSONObject) {
                         Logger.d("test", "用户信息 data:" + data)
                         val gson = Gson()
-                        val searchResponse2User = gson
+                        val userDetail = gson
                             .fromJson<UserDetailBean>(
                                 data.toString(),
                                 UserDetailBean::class.java
                             )
                         // A response without a data object leaves isMember at its previous value.
-                        if (searchResponse2User.data == null) return
-                        isMember = searchResponse2User.data?.member_type == 1
+                        if (userDetail.data == null) return
+                        isMember = userDetail.data?.member_type == 1
                         Logger.d("test", "用户信息 data:" + isMember)
                     }
 
@@ -1698,9 +1698,9 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
     }
 
 
-    private fun showFunction1Small(showContral: Boolean) {
+    private fun showFunction1Small(showControl: Boolean) {
         FloatWindow.get("functionView1_small").show()
-        if (showContral) {
+        if (showControl) {
             // Visibility is set on the root of the inflated layout; the float window itself is
             // shown either way.
             view1_small.rootView.visibility = View.VISIBLE //显示录屏工具
@@ -2009,11 +2009,11 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         val isLandscape = isLandscape()
         Log.d("test", "设置 isLandscape:$isLandscape")
 
-        val with_height = selectedWithHeight
+        val widthHeight = selectedWidthHeight
         // The pair is width-first in landscape and swapped in portrait. SaveUtil.video 2 gives
         // 1280x720 landscape and 720x1280 portrait.
-        val width = with_height[if (isLandscape) 0 else 1]
-        val height = with_height[if (isLandscape) 1 else 0]
+        val width = widthHeight[if (isLandscape) 0 else 1]
+        val height = widthHeight[if (isLandscape) 1 else 0]
         Log.d("test", "设置 width:$width")
         Log.d("test", "设置 height:$height")
         val profileLevel = selectedProfileLevel
@@ -2037,7 +2037,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
     /**
      * 获取分辨率
      */
-    private val selectedWithHeight: IntArray
+    private val selectedWidthHeight: IntArray
         get() {
             // Values 1, 2 and 3 map to 360p, 720p and 1080p. Any other value falls back to 720p.
             return when (SaveUtil.video) {
@@ -2255,9 +2255,9 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
         }
     }
 
-    private fun showFunction4(b: Boolean) {
+    private fun showFunction4(isShow: Boolean) {
         FloatWindow.get("functionView4")?.show()
-        if (b) {
+        if (isShow) {
             view4.rootView.visibility = View.VISIBLE
         } else {
             view4.rootView.visibility = View.GONE
@@ -2319,9 +2319,9 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
     /**
      * 下载视频到公共目录 Tools 下
      */
-    inner class DownloadRunnable(u: String, b: Boolean, title: String) : Runnable {
-        private var url: String = u
-        private var isOPen: Boolean = b
+    inner class DownloadRunnable(url: String, isAlbum: Boolean, title: String) : Runnable {
+        private var url: String = url
+        private var isAlbum: Boolean = isAlbum
         private var fileName: String =
             title + System.currentTimeMillis() + "video.mp4"
         override fun run() {
