@@ -915,7 +915,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
                 if (!isMember && SaveUtil.popup == 0 || SaveUtil.taiBen >= 3) {
                     SaveUtil.popup = SaveUtil.popup + 1
                     VipDialog(requireActivity()).builder()
-                        .setOnClickItemListener(VipDialogItemListener2(this))
+                        .setOnClickItemListener(VipDialogItemListener(this))
                         .show()
                 } else {
                     startActivity(Intent(activity, TaiBenActivity::class.java))
