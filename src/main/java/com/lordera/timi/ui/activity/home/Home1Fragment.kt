@@ -2122,7 +2122,7 @@ class Home1Fragment : BaseViewModelFragment<TestViewModel>() {
     //服务器上获取视频列表
 
     private fun requestVideoList() {
-        var obj = JSONObject()
+        val obj = JSONObject()
         obj.put("token", SaveUtil.token)
         obj.put("type", "3")
         Logger.d("requestVideoList", "获取用户视频 json:$obj")

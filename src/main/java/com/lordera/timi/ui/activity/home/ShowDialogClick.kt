@@ -10,12 +10,11 @@ import com.lordera.timi.bean.VideoListResponse
 class ShowDialogClick(val bean: VideoListResponse.DataBean.ListBean, val fragment: Home1Fragment) : Function1<TextView, Unit> {
     override fun invoke(view: TextView) {
 
-        val long_link = bean.long_link
+        val longLink = bean.long_link
         // Members download long_link with the title. Others get the popup centred and the
         // background dimmed to 0.5.
         if (fragment.isMember) {
-            val title = bean.title
-            fragment.requestDownload(long_link, true, title)
+            fragment.requestDownload(longLink, true, bean.title)
         } else {
             fragment.mPopupWindow.showAtLocation(fragment.popview, Gravity.CENTER, 0, 0)
             fragment.bgAlpha(0.5f)
